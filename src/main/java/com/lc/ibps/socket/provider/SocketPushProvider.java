@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RestController;
@@ -86,9 +87,7 @@ public class SocketPushProvider extends TextWebSocketHandler implements ISocketP
 	@Override
 	public APIResult<Void> removeToken(String userId) {
 		tokens.remove(userId);
-		sessions.forEach((session, user) -> {
-			if (user.equals(userId)) close(session);
-		});
+		eachSession(userId, this::close);
 		return APIResult.ok(null);
 	}
 
@@ -101,12 +100,17 @@ public class SocketPushProvider extends TextWebSocketHandler implements ISocketP
 		for (P row : rows) {
 			for (String toUserId : toUserIds) {
 				String json = JacksonUtil.toJsonString(table.insert(row, toUserId));
-				sessions.forEach((session, user) -> {
-					if (user.equals(toUserId)) send(session, json);
-				});
+				eachSession(toUserId, session -> send(session, json));
 			}
 		}
 		return APIResult.ok(null);
+	}
+
+	/** Runs the action on every open session of that user. */
+	private void eachSession(String userId, Consumer<WebSocketSession> action) {
+		sessions.forEach((session, user) -> {
+			if (user.equals(userId)) action.accept(session);
+		});
 	}
 
 	@SneakyThrows
