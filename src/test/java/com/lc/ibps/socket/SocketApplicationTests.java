@@ -36,7 +36,7 @@ class SocketApplicationTests {
 	TestRestTemplate rest;
 	@LocalServerPort
 	int port;
-	String a = UUID.randomUUID().toString(), b = UUID.randomUUID().toString();
+	String userA = UUID.randomUUID().toString(), userB = UUID.randomUUID().toString();
 
 	JsonNode call(HttpMethod method, String path, Object body, String userId) {
 		HttpHeaders headers = new HttpHeaders();
@@ -111,35 +111,35 @@ class SocketApplicationTests {
 
 	@Test
 	void tokensOpenAndCloseSessions() throws Exception {
-		String token = token(a);
-		assertEquals(token, token(a));
-		assertNotEquals(token, token(b));
+		String token = token(userA);
+		assertEquals(token, token(userA));
+		assertNotEquals(token, token(userB));
 		BlockingQueue<String> inbox = connect(token);
-		post("push/removeToken?userId=" + a, null);
+		post("push/removeToken?userId=" + userA, null);
 		assertEquals("closed", inbox.poll(5, SECONDS));
 		assertEquals("closed", connect(token).poll(5, SECONDS));
 	}
 
 	@Test
 	void pushToSomeUsers() throws Exception {
-		BlockingQueue<String> inbox = connect(token(a));
-		post("push/pushSomebodiesMessage", Map.of("toUserIds", List.of(a, b), "message", message("hi")));
+		BlockingQueue<String> inbox = connect(token(userA));
+		post("push/pushSomebodiesMessage", Map.of("toUserIds", List.of(userA, userB), "message", message("hi")));
 		JsonNode sent = new ObjectMapper().readTree(inbox.poll(5, SECONDS));
-		assertEquals(a + "hi", sent.get("toUserId").asText() + sent.get("body").asText());
-		assertEquals(1, total("message/query/my/receive", b));
-		post("push/pushSomebodiesMessages", Map.of("toUserIds", List.of(a, b), "messages", List.of(message("x"), message("y"))));
-		post("push/pushSomebodyMessages?toUserId=" + b, List.of(message("x"), message("y")));
-		assertEquals(5, total("message/query/my/receive", b));
-		assertEquals(3, total("message/query/my/receive", a));
+		assertEquals(userA + "hi", sent.get("toUserId").asText() + sent.get("body").asText());
+		assertEquals(1, total("message/query/my/receive", userB));
+		post("push/pushSomebodiesMessages", Map.of("toUserIds", List.of(userA, userB), "messages", List.of(message("x"), message("y"))));
+		post("push/pushSomebodyMessages?toUserId=" + userB, List.of(message("x"), message("y")));
+		assertEquals(5, total("message/query/my/receive", userB));
+		assertEquals(3, total("message/query/my/receive", userA));
 	}
 
 	@Test
 	void pushToEverybodyReachesTokenHoldersOnly() {
-		token(a);
+		token(userA);
 		post("push/pushEverybodyMessage", message("all"));
 		post("push/pushEverybodyMessages", List.of(message("x"), message("y")));
-		assertEquals(3, total("message/query/my/receive", a));
-		assertEquals(0, total("message/query/my/receive", b));
+		assertEquals(3, total("message/query/my/receive", userA));
+		assertEquals(0, total("message/query/my/receive", userB));
 	}
 
 	@Test
@@ -158,7 +158,7 @@ class SocketApplicationTests {
 
 	@Test
 	void messagesGetQueryAndRemove() {
-		post("push/pushSomebodyMessages?toUserId=" + a, List.of(message("x"), message("y")));
+		post("push/pushSomebodyMessages?toUserId=" + userA, List.of(message("x"), message("y")));
 		JsonNode all = call(HttpMethod.POST, "message/query", Map.of("limit", 1), null).get("data");
 		assertEquals(1, all.get("rows").size());
 		String id = all.at("/rows/0/id").asText();
@@ -170,32 +170,32 @@ class SocketApplicationTests {
 
 	@Test
 	void myMessagesAndMarkRead() {
-		post("push/pushSomebodiesMessages", Map.of("toUserIds", List.of(b), "messages", List.of(message("x"), message("y"), message("z"))));
-		post("push/pushSomebodyMessages?toUserId=" + a, List.of(Map.of("type", "t", "body", "from b", "fromUserId", b)));
-		assertEquals("from b", page("message/query/my/send", b).at("/rows/0/body").asText());
-		assertEquals(1, total("message/query/my/send", b));
-		JsonNode unread = page("message/query/my/unread/receive", b);
+		post("push/pushSomebodiesMessages", Map.of("toUserIds", List.of(userB), "messages", List.of(message("x"), message("y"), message("z"))));
+		post("push/pushSomebodyMessages?toUserId=" + userA, List.of(Map.of("type", "t", "body", "from b", "fromUserId", userB)));
+		assertEquals("from b", page("message/query/my/send", userB).at("/rows/0/body").asText());
+		assertEquals(1, total("message/query/my/send", userB));
+		JsonNode unread = page("message/query/my/unread/receive", userB);
 		assertEquals(3, unread.get("totalCount").asLong());
 		post("message/markRead?messageId=" + unread.at("/rows/0/id").asText(), null);
 		post("message/markReads?ids=" + unread.at("/rows/1/id").asText() + "&ids=" + unread.at("/rows/2/id").asText(), null);
-		assertEquals(0, total("message/query/my/unread/receive", b));
-		assertEquals(3, total("message/query/my/receive", b));
+		assertEquals(0, total("message/query/my/unread/receive", userB));
+		assertEquals(3, total("message/query/my/receive", userB));
 	}
 
 	@Test
 	void filesPushedQueriedMarkedAndDownloaded() {
-		post("push/pushSomebodyFiles?toUserId=" + a, List.of(file(a + "1"), file(a + "2")));
-		token(a);
-		post("push/pushEverybodyFiles", List.of(file(a + "3")));
-		assertEquals(3, total("file/query/my/receive", a));
-		JsonNode unread = page("file/query/my/unread/receive", a);
-		assertEquals(a + "3", unread.at("/rows/0/link").asText());
+		post("push/pushSomebodyFiles?toUserId=" + userA, List.of(file(userA + "1"), file(userA + "2")));
+		token(userA);
+		post("push/pushEverybodyFiles", List.of(file(userA + "3")));
+		assertEquals(3, total("file/query/my/receive", userA));
+		JsonNode unread = page("file/query/my/unread/receive", userA);
+		assertEquals(userA + "3", unread.at("/rows/0/link").asText());
 		post("file/markDownloaded?fileId=" + unread.at("/rows/0/id").asText(), null);
 		post("file/markDownloadeds?ids=" + unread.at("/rows/1/id").asText(), null);
-		assertEquals(1, total("file/query/my/unread/receive", a));
-		assertEquals("http://files/s-" + a + "2", post("file/download?link=" + a + "2", null).get("data").asText());
+		assertEquals(1, total("file/query/my/unread/receive", userA));
+		assertEquals("http://files/s-" + userA + "2", post("file/download?link=" + userA + "2", null).get("data").asText());
 		String id = unread.at("/rows/2/id").asText();
-		assertEquals(a + "1", get("file/get?id=" + id).get("link").asText());
+		assertEquals(userA + "1", get("file/get?id=" + id).get("link").asText());
 		long total = total("file/query", null);
 		post("file/remove?ids=" + id, null);
 		assertEquals(total - 1, total("file/query", null));
@@ -203,12 +203,12 @@ class SocketApplicationTests {
 
 	@Test
 	void socketMessageUtilStoresAndSendsInProcess() throws Exception {
-		BlockingQueue<String> inbox = connect(token(a));
-		SocketMessageUtil.pushSomebodiesMessage(List.of(a), "sender", "notice", "hello", "Title", "info", "top", 3000);
-		SocketMessageUtil.pushSomebodyFiles(a, "util-" + a, "a.txt", "o", "/a", "s", "local", "txt");
+		BlockingQueue<String> inbox = connect(token(userA));
+		SocketMessageUtil.pushSomebodiesMessage(List.of(userA), "sender", "notice", "hello", "Title", "info", "top", 3000);
+		SocketMessageUtil.pushSomebodyFiles(userA, "util-" + userA, "a.txt", "o", "/a", "s", "local", "txt");
 		JsonNode sent = new ObjectMapper().readTree(inbox.poll(5, SECONDS));
 		assertEquals("Title", new ObjectMapper().readTree(sent.get("expand").asText()).get("title").asText());
-		assertTrue(inbox.poll(5, SECONDS).contains("util-" + a));
-		assertEquals(1, total("file/query/my/receive", a));
+		assertTrue(inbox.poll(5, SECONDS).contains("util-" + userA));
+		assertEquals(1, total("file/query/my/receive", userA));
 	}
 }
